@@ -64,7 +64,7 @@ public abstract class GetApiObjects<W extends DeviceGet, A extends TPDBaseObject
 	 * Resolves the concrete A from the subclass's type arguments, which is why subclasses must
 	 * bind A to a real type.
 	 */
-	Class<A> typeWeWrap = new TypeToken<A>(getClass()) {}.getRawType();
+	Class<A> typeWeWrap = (Class<A>) new TypeToken<A>(getClass()) {}.getRawType();
 	private TPDDataStoreInterface datastore = TPDDataStore.getInstance();	
 	
 	/**
