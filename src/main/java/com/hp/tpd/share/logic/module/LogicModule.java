@@ -1,0 +1,7 @@
+package com.hp.tpd.share.logic.module;
+
+/**
+ * Marks the logic of a service.
+ */
+public interface LogicModule {
+}
