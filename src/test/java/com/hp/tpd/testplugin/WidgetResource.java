@@ -1,0 +1,49 @@
+package com.hp.tpd.testplugin;
+
+import com.hp.tpd.share.web.annotations.RegisterLinkRelation;
+import com.hp.tpd.share.web.annotations.RegisterService;
+
+import javax.ws.rs.DELETE;
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+import javax.ws.rs.Produces;
+import javax.ws.rs.QueryParam;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
+
+/**
+ * A REST service of the test plugin.
+ */
+@RegisterService("widgetservice")
+@Path("/widgetservice")
+public class WidgetResource {
+
+  @GET
+  @RegisterLinkRelation("widgets")
+  @Produces(MediaType.TEXT_PLAIN)
+  public Response list(@QueryParam("color") String color) {
+    return Response.ok("widgets " + color).build();
+  }
+
+  @GET
+  @Path("/widgets/{widgetUID}")
+  @RegisterLinkRelation("widget")
+  @Produces(MediaType.TEXT_PLAIN)
+  public Response get(@PathParam("widgetUID") String uid) {
+    return Response.ok("widget " + uid).build();
+  }
+
+  @DELETE
+  @Path("/widgets/{widgetUID}")
+  @RegisterLinkRelation("deletewidget")
+  public Response delete(@PathParam("widgetUID") String uid) {
+    return Response.noContent().build();
+  }
+
+  @Path("/widgets/{widgetUID}/parts")
+  @RegisterLinkRelation("parts")
+  public Response parts() {
+    return Response.ok().build();
+  }
+}
