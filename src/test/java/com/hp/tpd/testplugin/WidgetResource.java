@@ -1,10 +1,12 @@
 package com.hp.tpd.testplugin;
 
+import com.hp.tpd.foundation.resteasy.filters.Audited;
 import com.hp.tpd.share.web.annotations.RegisterLinkRelation;
 import com.hp.tpd.share.web.annotations.RegisterService;
 
 import javax.ws.rs.DELETE;
 import javax.ws.rs.GET;
+import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
@@ -13,8 +15,9 @@ import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
 /**
- * A REST service of the test plugin.
+ * A REST service of the test plugin; its requests are audited. The widget "locked" is forbidden.
  */
+@Audited
 @RegisterService("widgetservice")
 @Path("/widgetservice")
 public class WidgetResource {
@@ -31,7 +34,16 @@ public class WidgetResource {
   @RegisterLinkRelation("widget")
   @Produces(MediaType.TEXT_PLAIN)
   public Response get(@PathParam("widgetUID") String uid) {
+    if ("locked".equals(uid)) {
+      return Response.status(Response.Status.FORBIDDEN).build();
+    }
     return Response.ok("widget " + uid).build();
+  }
+
+  @POST
+  @Path("/widgets/{widgetUID}")
+  public Response create(@PathParam("widgetUID") String uid) {
+    return Response.status(Response.Status.CREATED).build();
   }
 
   @DELETE

@@ -136,9 +136,12 @@ public class RegistrationUtil implements RegistrationLogic
 		registeredServerPlugins.put(temp.getName(), temp);
 
 		// If plugin has services, update those as well
-		for (RegisteredServerItemV1 svc : temp.getServices())
+		if (temp.getServices() != null)
 		{
-			registerServerPluginService(temp.getName(), svc);
+			for (RegisteredServerItemV1 svc : temp.getServices())
+			{
+				registerServerPluginService(temp.getName(), svc);
+			}
 		}
 		return item;
 	}

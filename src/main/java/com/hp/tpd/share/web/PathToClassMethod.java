@@ -20,7 +20,8 @@ import org.apache.commons.lang3.tuple.Pair;
 /**
  * The in-process index of REST resources, for in-band calls: each resource method by "VERB@path"
  * (the path is the base REST path, the class's @Path and the method's @Path, joined by one slash),
- * the resource classes by their path, and the class loader of each base REST path.
+ * the resource classes by their path, and the class loader of each base REST path. A method that
+ * implements an annotated interface method is indexed with that interface method's annotations.
  */
 public class PathToClassMethod {
 
@@ -35,7 +36,8 @@ public class PathToClassMethod {
     synchronized (classLoaders) {
       classLoaders.putIfAbsent(baseRESTPath, serviceClass.getClassLoader());
     }
-    for (Method method : serviceClass.getMethods()) {
+    for (Method classMethod : serviceClass.getMethods()) {
+      Method method = annotated(classMethod);
       String verb = verbOf(method);
       if (verb != null) {
         Path methodPath = method.getAnnotation(Path.class);
@@ -64,6 +66,26 @@ public class PathToClassMethod {
     synchronized (classLoaders) {
       return new LinkedHashMap<>(classLoaders);
     }
+  }
+
+  /**
+   * The method, or the interface method it implements when only that one carries the JAX-RS
+   * annotations.
+   */
+  private static Method annotated(Method method) {
+    if (verbOf(method) == null) {
+      for (Class<?> iface : method.getDeclaringClass().getInterfaces()) {
+        try {
+          Method declared = iface.getMethod(method.getName(), method.getParameterTypes());
+          if (verbOf(declared) != null) {
+            return declared;
+          }
+        } catch (NoSuchMethodException e) {
+          // not this interface's method
+        }
+      }
+    }
+    return method;
   }
 
   private static String verbOf(Method method) {

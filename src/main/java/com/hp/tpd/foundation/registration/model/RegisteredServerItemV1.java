@@ -103,7 +103,7 @@ public interface RegisteredServerItemV1 {
      *
      * @return
      */
-    @JsonProperty("megaMenuItems")
+    @JsonIgnore
     Map<String, BiFunction<URI, String, Boolean>> getMegaMenuItems();
 
     /**
@@ -111,7 +111,7 @@ public interface RegisteredServerItemV1 {
      *
      * @param megaMenuItems
      */
-    @JsonProperty("megaMenuItems")
+    @JsonIgnore
     void setMegaMenuItems(final Map<String, BiFunction<URI, String, Boolean>> megaMenuItems);
 
     /**
