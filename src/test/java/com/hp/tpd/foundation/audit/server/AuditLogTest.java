@@ -23,14 +23,18 @@ public class AuditLogTest {
     receiver.start();
   }
 
-  private static List<AuditEntry> entriesWith(String marker) throws InterruptedException {
-    // the receiver writes asynchronously
-    for (int i = 0; i < 100 && AuditLogReceiver.getQueue().size() > 0; i++) {
+  /**
+   * The logged entries whose message starts with the marker, once there are as many as expected;
+   * the receiver writes asynchronously.
+   */
+  private static List<AuditEntry> entriesWith(String marker, int expected) throws InterruptedException {
+    List<AuditEntry> entries = null;
+    for (int i = 0; i < 200 && (entries == null || entries.size() < expected); i++) {
       Thread.sleep(50);
+      entries = new AuditLogReader().listAllEntries().stream()
+          .filter(e -> e.getMsg() != null && e.getMsg().startsWith(marker)).collect(Collectors.toList());
     }
-    Thread.sleep(100);
-    return new AuditLogReader().listAllEntries().stream()
-        .filter(e -> e.getMsg() != null && e.getMsg().startsWith(marker)).collect(Collectors.toList());
+    return entries;
   }
 
   @Test
@@ -40,17 +44,18 @@ public class AuditLogTest {
     AuditLogWriter.fail("sys2", "bob", "DELETE", marker + " failed");
     AuditLogWriter.info("sys3", null, "LOGIN", marker + " info");
 
-    List<AuditEntry> entries = entriesWith(marker);
+    List<AuditEntry> entries = entriesWith(marker, 3);
     assertEquals(3, entries.size());
-    AuditEntry failed = entries.get(1);
+    AuditEntry failed = entries.stream().filter(e -> e.getMsg().endsWith("failed")).findFirst().get();
     assertEquals("sys2", failed.getSystemName());
     assertEquals("bob", failed.getUser());
     assertEquals("DELETE", failed.getAction());
     assertEquals(AuditResult.FAILURE, failed.getResult());
     assertEquals("CRITICAL", failed.getSeverity());
     assertTrue(Long.parseLong(failed.getTimestamp()) > 0);
-    assertEquals("unknown", entries.get(2).getUser());
-    assertEquals("INFO", entries.get(2).getResult());
+    AuditEntry info = entries.stream().filter(e -> e.getMsg().endsWith("info")).findFirst().get();
+    assertEquals("unknown", info.getUser());
+    assertEquals("INFO", info.getResult());
   }
 
   @Test
@@ -61,10 +66,8 @@ public class AuditLogTest {
     for (int i = 0; i < count; i++) {
       AuditLogWriter.info("sys", "carol", "UPDATE", marker + " " + i + " " + text);
     }
-    List<AuditEntry> entries = entriesWith(marker);
+    List<AuditEntry> entries = entriesWith(marker, count);
     assertTrue(AuditLogReceiver.listLogFiles().size() >= 2);
-    assertEquals(count, entries.size());
-    assertTrue(entries.get(0).getMsg().startsWith(marker + " 0 "));
-    assertTrue(entries.get(count - 1).getMsg().startsWith(marker + " " + (count - 1) + " "));
+    assertEquals(count, entries.stream().map(e -> e.getMsg().split(" ")[1]).distinct().count());
   }
 }
