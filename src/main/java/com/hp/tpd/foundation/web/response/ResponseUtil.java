@@ -12,6 +12,7 @@ import com.hp.tpd.share.web.wrappers.list.WrappersSet;
 import com.hp.tpd.share.web.wrappers.util.WebUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,7 +113,7 @@ public abstract class ResponseUtil {
         {
             json = (String) response.getEntity();
         }
-        else if (response.getEntity() != null)
+        else if (response.getEntity() != null && !(response.getEntity() instanceof InputStream))
         {
             // get a custom object mapper
             ObjectMapper mapper = WebUtil.initResolverObjectMapper();
@@ -127,8 +128,8 @@ public abstract class ResponseUtil {
         }
         else
         {
-            // Reached only when no entity is held in memory, so the stream is consumed here and
-            // cannot be read again.
+            // Reached only when no entity is held in memory (a client response's unread body is an
+            // input stream), so the stream is consumed here and cannot be read again.
             json = response.readEntity(String.class);
         }
         if (json != null)
