@@ -1,0 +1,8 @@
+/* Stand-in for the storage arrays' API (com.tpd.inform), which cannot be had here: in memory, called members only. */
+package com.tpd.inform.data.capacity;
+
+/**
+ * Overprovisioning figures.
+ */
+public class TPDOverprovisioning {
+}
