@@ -2,6 +2,7 @@ package com.hp.tpd.testplugin;
 
 import com.hp.tpd.foundation.resteasy.filters.Audited;
 import com.hp.tpd.share.web.annotations.RegisterLinkRelation;
+import com.hp.tpd.share.resteasy.filters.ClientSessionDataStore;
 import com.hp.tpd.share.web.annotations.RegisterService;
 
 import javax.ws.rs.DELETE;
@@ -51,6 +52,14 @@ public class WidgetResource {
   @RegisterLinkRelation("deletewidget")
   public Response delete(@PathParam("widgetUID") String uid) {
     return Response.noContent().build();
+  }
+
+  @GET
+  @Path("/preferences/{name}")
+  @Produces(MediaType.TEXT_PLAIN)
+  public Response preference(@PathParam("name") String name) {
+    return Response.ok(String.valueOf(ClientSessionDataStore.INSTANCE.getSessionData().getUserPreferences().get(name)))
+        .build();
   }
 
   @Path("/widgets/{widgetUID}/parts")

@@ -1,6 +1,8 @@
 /* Stand-in for the storage arrays' API (com.tpd.inform), which cannot be had here: in memory, called members only. */
 package com.tpd.inform.data.base;
 
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * An object of an array: its UID, the UID (WWN) of the array it belongs to, its name and domain.
  */
@@ -44,6 +46,7 @@ public abstract class TPDBaseObject {
     return arrayUID;
   }
 
+  @JsonProperty("systemWWN")
   public void setArrayUID(String arrayUID) {
     this.arrayUID = arrayUID;
   }

@@ -5,8 +5,11 @@ import com.tpd.inform.data.base.TPDBaseObject;
 
 import java.util.Calendar;
 
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * The stored credentials for reaching an array at an address, and the state of that connection.
+ * The setters named for JSON read it back from a credentials resource's properties.
  */
 public class TPDTrustedCredentials extends TPDBaseObject {
 
@@ -44,10 +47,15 @@ public class TPDTrustedCredentials extends TPDBaseObject {
     return systemAddress;
   }
 
+  public void setIpAddress(String ipAddress) {
+    this.systemAddress = ipAddress;
+  }
+
   public String getHostName() {
     return hostName;
   }
 
+  @JsonProperty("hostname")
   public void setHostName(String hostName) {
     this.hostName = hostName;
   }
@@ -64,6 +72,7 @@ public class TPDTrustedCredentials extends TPDBaseObject {
     return userName;
   }
 
+  @JsonProperty("username")
   public void setUserName(String userName) {
     this.userName = userName;
   }
@@ -120,6 +129,28 @@ public class TPDTrustedCredentials extends TPDBaseObject {
     return lastUpdated;
   }
 
+  @JsonProperty("lastConnected")
+  public void setLastConnect(Calendar lastConnect) {
+    this.lastConnect = lastConnect;
+  }
+
+  @JsonProperty("lastDisconnected")
+  public void setLastDisconnect(Calendar lastDisconnect) {
+    this.lastDisconnect = lastDisconnect;
+  }
+
+  public void setLastUpdated(Calendar lastUpdated) {
+    this.lastUpdated = lastUpdated;
+  }
+
+  public void setConnectionState(TPDConnectionState connectionState) {
+    this.connectionState = connectionState;
+  }
+
+  public void setConnectionDetailState(TPDConnectionDetailState connectionDetailState) {
+    this.connectionDetailState = connectionDetailState;
+  }
+
   public TPDConnectionState getConnectionState() {
     return connectionState;
   }
@@ -134,7 +165,6 @@ public class TPDTrustedCredentials extends TPDBaseObject {
 
   public void setCredentialsState(TPDCredentialsState credentialsState) {
     this.credentialsState = credentialsState;
-    this.lastUpdated = Calendar.getInstance();
   }
 
   /** Marks the connection made now. */

@@ -7,6 +7,8 @@ import com.hp.tpd.share.web.wrappers.base.OverallState;
 import com.hp.tpd.share.web.wrappers.util.WrapperUtil;
 import com.tpd.inform.data.comm.TPDTrustedCredentials;
 
+import org.codehaus.jackson.annotate.JsonCreator;
+
 import org.jboss.resteasy.spi.touri.URITemplate;
 
 /**
@@ -24,6 +26,7 @@ public class TrustedCredentialsGetWrapperV1
         super();
     }
 
+    @JsonCreator
     public TrustedCredentialsGetWrapperV1( TPDTrustedCredentials actual )
     {
         super( actual );
