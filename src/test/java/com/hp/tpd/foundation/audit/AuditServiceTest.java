@@ -3,15 +3,25 @@ package com.hp.tpd.foundation.audit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.hp.tpd.foundation.web.TestArrays;
 import com.hp.tpd.foundation.web.TestServer;
+import com.hp.tpd.share.resteasy.filters.ClientSessionDataFilter;
+import com.hp.tpd.share.resteasy.filters.ClientSessionDataStore;
+import com.tpd.inform.api.TPDApi;
+import com.tpd.inform.data.array.TPDStorageArray;
 
 import java.net.URI;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.UUID;
 
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.Entity;
+import javax.ws.rs.core.MultivaluedHashMap;
+import javax.ws.rs.core.MultivaluedMap;
 
 import org.jboss.resteasy.client.jaxrs.ResteasyClientBuilder;
+import org.jboss.resteasy.spi.ResteasyUriInfo;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -43,6 +53,25 @@ public class AuditServiceTest {
     AuditLogger.log(base, entry);
     String entries = entriesHolding(marker);
     assertTrue(entries.contains("\"clientIP\":\"127.0.0.9\",\"systemName\":\"sys1\",\"user\":\"dave\""));
+  }
+
+  @Test
+  public void anArrayActionWithinARequestIsAuditedWithTheSessionsUser() throws Exception {
+    String admin = TestArrays.adminSession();
+    TPDStorageArray array = TestArrays.array("2FF7000AUDT00001", "audited", "127.0.0.61");
+    array.setSerialNumber("1234");
+    MultivaluedMap<String, String> headers = new MultivaluedHashMap<>();
+    headers.putSingle("Authorization", admin);
+    ClientSessionDataFilter.setClientSessionData(new ResteasyUriInfo(URI.create(base + "/foundation/REST/volumes")),
+        headers, Collections.<Locale>emptyList());
+    try {
+      String marker = UUID.randomUUID().toString();
+      TPDApi.getInstance().reportArrayAction(array, "SUCCESSFULL createvv " + marker);
+      assertTrue(entriesHolding(marker).contains("\"systemName\":\"127.0.0.61(1234)\",\"user\":\"admin\",\"userSession\":\""
+          + admin + "\",\"action\":\"ARRAY ACTION\",\"actionName\":\"unknown\",\"result\":\"SUCCESS\""));
+    } finally {
+      ClientSessionDataStore.INSTANCE.setSessionData(null);
+    }
   }
 
   @Test

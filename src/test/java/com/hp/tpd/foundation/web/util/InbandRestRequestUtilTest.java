@@ -1,14 +1,18 @@
 package com.hp.tpd.foundation.web.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.hp.tpd.foundation.audit.server.AuditLogReader;
+import com.hp.tpd.foundation.intercomm.SessionCommunicator;
+import com.hp.tpd.foundation.web.TestArrays;
 import com.hp.tpd.foundation.web.TestServer;
 import com.hp.tpd.share.BaseException;
 
 import java.net.URI;
+import java.util.Collections;
 import java.util.UUID;
 
 import javax.ws.rs.core.Response;
@@ -46,6 +50,21 @@ public class InbandRestRequestUtilTest {
       logged = new AuditLogReader().listAllEntries().stream().anyMatch(e -> marker.equals(e.getMsg()));
     }
     assertTrue(logged);
+  }
+
+  @Test
+  public void pathAndQueryParametersReachTheService() throws Exception {
+    TestArrays.array("2FF7000INBD00001", "inband-one", "127.0.0.41");
+    String admin = TestArrays.adminSession();
+    SessionCommunicator.updateSessionContext(base, admin, Collections.<String>emptySet());
+    String systems = base + "/foundation/REST/sessionservice/sessions/" + admin + "/accessiblesystems";
+    assertFalse(InbandRestRequestUtil.serializeToString(InbandRestRequestUtil.get(systems, admin, null, null))
+        .contains("2FF7000INBD00001"));
+    String all = InbandRestRequestUtil.serializeToString(
+        InbandRestRequestUtil.get(systems + "?filterBySelected=false", admin, null, null));
+    assertTrue(all.contains("2FF7000INBD00001"));
+    assertEquals(new ResteasyClientBuilder().build().target(systems).queryParam("filterBySelected", false).request()
+        .get(String.class), all);
   }
 
   @Test
