@@ -22,12 +22,4 @@ public class JsonActionParameters {
   public void setParameter(String name, Object value) {
     parameters.put(name, value);
   }
-
-  /**
-   * The parameter's value as text, or null.
-   */
-  public String getString(String name) {
-    Object value = parameters.get(name);
-    return value != null ? value.toString() : null;
-  }
 }

@@ -1,7 +1,6 @@
 package com.hp.tpd.share.search;
 
 import java.lang.reflect.Method;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,12 +29,5 @@ public enum SearchIndexDiscovery {
     for (Method method : reflections.getMethodsAnnotatedWith(IndexFieldForSearch.class)) {
       found.add(method.getDeclaringClass());
     }
-  }
-
-  /**
-   * The resource types found for the plugin.
-   */
-  public Set<Class<?>> getResources(String pluginName) {
-    return new HashSet<>(resources.getOrDefault(pluginName, new HashSet<>()));
   }
 }

@@ -73,11 +73,6 @@ public class TPDApi implements TPDArrayManagerIfc, TPDUserManagerIfc, TPDFederat
     arrayCredentials.set(perArrayCreds);
   }
 
-  /** The credentials stored for the current thread, or null. */
-  public TPDSessionCredentials getSessionCredentials() {
-    return sessionCredentials.get();
-  }
-
   /** The name of the array, or null for an unknown WWN. */
   public String getArrayName(String systemWWN) {
     Object array = TPDDataStore.getInstance().get(systemWWN);
