@@ -58,9 +58,14 @@ public class PluginInfoTest {
 
   @Test
   public void performanceLinksComeFromThePerformanceService() throws Exception {
-    TestRegistry.register("performancereports", "performancereportsviewvlunservice", "historicalhostperformance",
-        "/hosts/{SystemWWN}/{UID}");
-    assertEquals(URI.create(base + "/performancereports/REST/performancereportsviewvlunservice/hosts/wwn1/h1"),
+    String reports = base + "/performancereports/REST/";
+    assertEquals(URI.create(reports + "performancereportsviewvlunservice/historicalhostperformance/wwn1/h1"),
         ResourcePerformanceInfo.getResourcePerformanceURI("hosts", uriInfo, "wwn1", "h1"));
+    assertEquals(URI.create(reports + "performancereportsviewcpgservice/cpgcapacityforecast/wwn1/c1"),
+        ResourcePerformanceInfo.getResourcePerformanceURI("cpg-capacity", uriInfo, "wwn1", "c1"));
+    assertEquals(URI.create(reports + "thresholdalertsviewservice/alerts"),
+        PluginInfo.getResourceURI("sr-alerts", uriInfo));
+    assertEquals(URI.create(reports + "thresholdalertsservice/alerts"),
+        PluginInfo.getPublicResourceURI("sr-alerts", uriInfo));
   }
 }
