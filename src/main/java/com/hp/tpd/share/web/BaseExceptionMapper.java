@@ -1,6 +1,7 @@
 package com.hp.tpd.share.web;
 
 import com.hp.tpd.share.BaseException;
+import com.hp.tpd.share.BaseRuntimeException;
 import com.hp.tpd.share.chrp.errors.ExtendedErrorMessage;
 
 import javax.ws.rs.core.MediaType;
@@ -21,5 +22,17 @@ public class BaseExceptionMapper implements ExceptionMapper<BaseException> {
       message = new ExtendedErrorMessage(null, exception.getMessage());
     }
     return Response.status(exception.getHttpStatusCode()).entity(message).type(MediaType.APPLICATION_JSON).build();
+  }
+
+  /**
+   * Answers a BaseRuntimeException as the BaseException it carries.
+   */
+  @Provider
+  public static class RuntimeMapper implements ExceptionMapper<BaseRuntimeException> {
+
+    @Override
+    public Response toResponse(BaseRuntimeException exception) {
+      return new BaseExceptionMapper().toResponse((BaseException) exception.getCause());
+    }
   }
 }

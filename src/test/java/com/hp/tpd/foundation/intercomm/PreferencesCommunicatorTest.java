@@ -16,6 +16,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.ws.rs.core.Response;
 import javax.ws.rs.core.UriInfo;
 
 import org.jboss.resteasy.client.jaxrs.ResteasyClientBuilder;
@@ -76,6 +77,12 @@ public class PreferencesCommunicatorTest {
         .target(base + "/foundation/REST/widgetservice/preferences/dataformat-capacitydisplay-system").request()
         .header("Authorization", admin).get(String.class);
     assertEquals("MiB", seen);
+    // the filter's error on an unknown session answers with its status and code
+    Response unknown = new ResteasyClientBuilder().build()
+        .target(base + "/foundation/REST/widgetservice/preferences/dataformat-capacitydisplay-system").request()
+        .header("Authorization", "no-such-session").get();
+    assertEquals(404, unknown.getStatus());
+    assertTrue(unknown.readEntity(String.class).contains("\"code\":\"Foundation.0002\""));
   }
 
   @Test

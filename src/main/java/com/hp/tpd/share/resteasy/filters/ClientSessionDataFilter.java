@@ -4,7 +4,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
+import javax.annotation.Priority;
 import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.Priorities;
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerRequestFilter;
 import javax.ws.rs.core.Context;
@@ -15,9 +17,11 @@ import javax.ws.rs.ext.Provider;
 
 /**
  * Puts the client session data of each REST request into the ClientSessionDataStore; requests
- * that come over HTTP are audited automatically.
+ * that come over HTTP are audited automatically. It runs before the filters of user priority, such as
+ * a plugin's subclass that adds to the data, and so does not replace what they add.
  */
 @Provider
+@Priority(Priorities.AUTHENTICATION)
 public class ClientSessionDataFilter implements ContainerRequestFilter {
 
   @Context
