@@ -9,10 +9,8 @@ import com.hp.tpd.share.web.ResteasyClientHelper;
 import com.hp.tpd.share.web.model.base.DeviceGet;
 
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.ws.rs.core.Response;
 
@@ -71,15 +69,8 @@ public abstract class ListCommunicator {
     if (includeList != null) {
       List<String> includedFields = includeList.getMembers();
       if (includedFields.size() > 0) {
-        // Keyed by UID, so wrappers sharing a UID collapse to the last one seen.
-        Map<String, T> fieldToWrapper = new HashMap<>();
-        for (T wrapper : wrappers) {
-          fieldToWrapper.put(wrapper.getUID(), wrapper);
-        }
-        // Removing keys from keySet removes the entries from the map, leaving only included UIDs.
-        fieldToWrapper.keySet().retainAll(includedFields);
-        // Order follows HashMap iteration, not the input order or the include list order.
-        wrappers = new ArrayList<T>(fieldToWrapper.values());
+        // Only the excluded wrappers are dropped; the input order is kept.
+        wrappers = wrappers.stream().filter(wrapper -> includedFields.contains(wrapper.getUID())).collect(Collectors.toList());
       }
     }
 

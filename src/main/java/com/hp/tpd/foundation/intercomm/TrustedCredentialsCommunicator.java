@@ -33,7 +33,7 @@ public class TrustedCredentialsCommunicator {
 		params.setConnect(false);
 		params.setUpdateConnect(updateConnectFlag);
 		params.setFinalDetailState(WrapperUtil.getConnectionDetailState(finalDetailState));
-		client.update(ApiVersion.V1.toString(), sessionToken, localChallenge, trustedCredUID, params, waitForDisconnect, removeFromCache, reason);
+		client.update(ApiVersion.V1.toString(), sessionToken, localChallenge, trustedCredUID, params, waitForDisconnect, removeFromCache, reason).close();
 	}
 
 	public static void connect(URI requestURI, String sessionToken, String localChallenge, String trustedCredUID, boolean updateConnectFlag, String reason)
@@ -42,7 +42,7 @@ public class TrustedCredentialsCommunicator {
 		TrustedCredentialsSetV1 params = new TrustedCredentialsSetWrapperV1();
 		params.setConnect(true);
 		params.setUpdateConnect(updateConnectFlag);
-		client.update(ApiVersion.V1.toString(), sessionToken, localChallenge, trustedCredUID, params, false, true, reason);
+		client.update(ApiVersion.V1.toString(), sessionToken, localChallenge, trustedCredUID, params, false, true, reason).close();
 	}
 
 	public static void applyCertificate(URI requestURI, String sessionToken, String localChallenge, String trustedCredUID, String certFingerprint)
@@ -52,12 +52,12 @@ public class TrustedCredentialsCommunicator {
 		params.setConnect(true);
 		params.setCertFingerprint(certFingerprint);
 		params.setCertValidated(true);
-		client.update(ApiVersion.V1.toString(), sessionToken, localChallenge, trustedCredUID, params, false, true, "Certificate changed");
+		client.update(ApiVersion.V1.toString(), sessionToken, localChallenge, trustedCredUID, params, false, true, "Certificate changed").close();
 	}
 
 	public static void create(URI requestURI, String sessionToken, TrustedCredentialsSetV1 parameters) throws BaseException {
 		TrustedCredentialsClient client = ResteasyClientHelper.getProxyClient(TrustedCredentialsClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
-		client.create(ApiVersion.V1.toString(), sessionToken, parameters);
+		client.create(ApiVersion.V1.toString(), sessionToken, parameters).close();
 	}
 
 	public static List<TrustedCredentialsGetV1> getAll(URI requestURI, String sessionToken) throws BaseException {
@@ -73,7 +73,7 @@ public class TrustedCredentialsCommunicator {
 
 	public static void remove(URI requestURI, String sessionToken, String trustedCredUID) throws BaseException {
 		TrustedCredentialsClient client = ResteasyClientHelper.getProxyClient(TrustedCredentialsClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
-		client.remove(ApiVersion.V1.toString(), sessionToken, trustedCredUID);
+		client.remove(ApiVersion.V1.toString(), sessionToken, trustedCredUID).close();
 	}
 
 }

@@ -3,6 +3,7 @@ package com.hp.tpd.foundation.logic;
 import com.hp.tpd.foundation.web.v1.wrappers.yukon.ResourceTypeWrapperV1;
 import com.hp.tpd.foundation.web.v1.wrappers.yukon.ServiceComponentGetWrapperV1;
 import com.hp.tpd.foundation.web.v1.wrappers.yukon.YukonInstanceWrapperV1;
+import com.hp.tpd.share.ServerConfig;
 import com.hp.tpd.share.SslUtilities;
 import com.hp.tpd.share.lockbox.LockBox;
 import com.hp.tpd.share.lockbox.LockBoxException;
@@ -11,6 +12,7 @@ import com.hp.tpd.share.logger.Logger;
 import com.hp.tpd.share.web.wrappers.util.WebUtil;
 
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
@@ -41,7 +43,8 @@ public class YukonLogic {
 		try {
 			LockBox<String> box = LockBoxFactory.getInstance("lockbox");
 			String fromBox = box.get(user);
-			return fromBox != null && fromBox.equals(pass);
+			// The box also holds the instance records, which are not user secrets
+			return fromBox != null && !KEYSET_KEYNAME.equals(user) && !user.equals(box.get(KEYSET_KEYNAME)) && fromBox.equals(pass);
 		} catch (LockBoxException e) {
 			log.error(e.getMessage(), e);
 			return false;
@@ -59,7 +62,7 @@ public class YukonLogic {
 			try {
 				FileInputStream fis = new FileInputStream(getKeyStoreName());
 				ks.load(fis, getKeyStorePassword());
-			} catch (IOException ioe) {
+			} catch (FileNotFoundException fnfe) {
 				ks.load(null, getKeyStorePassword());
 			}
 			// Opened only after loading so the existing keystore is not truncated before it is read
@@ -78,8 +81,12 @@ public class YukonLogic {
 		return false;
 	}
 
-	private static char[] getKeyStorePassword() {
-		return "superSecretPasswordToChange".toCharArray();
+	private static char[] getKeyStorePassword() throws KeyStoreException {
+		String password = ServerConfig.getValue("security.keyStorePassword", null);
+		if (password == null) {
+			throw new KeyStoreException("security.keyStorePassword is not set");
+		}
+		return password.toCharArray();
 	}
 
 	private static String getKeyStoreName() {
@@ -162,6 +169,7 @@ public class YukonLogic {
 
 		} catch (LockBoxException e) {
 			log.error(e.getMessage(), e);
+			return false;
 		}
 		return true;
 	}

@@ -121,19 +121,22 @@ public class DeviceMapIndexWrapper extends BaseGetWrapper<DeviceMapIndexWrapper>
 			}
 
 		} else if (MapUtil.isAlternateCategory(category)) {
-			// When an alternate arrives, the original bucket is renamed in place: entries are
-			// relabelled and its slot in the order list is kept.
+			// When an alternate arrives, the original bucket is merged into the alternate one:
+			// entries are relabelled and the original's slot in the order list is taken over,
+			// unless the alternate already has its own.
 			final String originalCategory = MapUtil.getOriginalCategory(category);
 			if (category2entries.containsKey(originalCategory)) {
 				final LinkedHashSet<DeviceMapEntry> existingEntries = category2entries.remove(originalCategory);
 				existingEntries.forEach(existingEntry -> {existingEntry.setCategory(category);});
-				category2entries.put(category, existingEntries);
+				category2entries.computeIfAbsent(category, c -> new LinkedHashSet<>()).addAll(existingEntries);
 
-				// Assumes the original category is in the order list; otherwise indexOf gives -1
-				// and remove throws.
 				final int index = categoriesOrder.indexOf(originalCategory);
-				categoriesOrder.remove(index);
-				categoriesOrder.add(index, category);
+				if (index >= 0) {
+					categoriesOrder.remove(index);
+					if (!categoriesOrder.contains(category)) {
+						categoriesOrder.add(index, category);
+					}
+				}
 			}
 		}
 

@@ -98,8 +98,9 @@ public abstract class GetApiObjects<W extends DeviceGet, A extends TPDBaseObject
 	
 	protected A getApiObject(TPDStorageArray array, String objectUID, URI baseURI) throws BaseException {		
 		// Unchecked cast: an object of another type with this UID surfaces later as a
-		// ClassCastException, which callers catch.
-		return (A) datastore.get(objectUID);
+		// ClassCastException, which callers catch. An object of another array is not returned.
+		final A apiObject = (A) datastore.get(objectUID);
+		return (apiObject != null && array.getUID().equals(apiObject.getArrayUID())) ? apiObject : null;
 	}
 	
 	/**

@@ -67,12 +67,17 @@ public class YukonLogicTest {
     assertTrue(YukonLogic.validateCredentials("yukonuser", "yukonpass"));
     assertFalse(YukonLogic.validateCredentials("yukonuser", "wrong"));
     assertFalse(YukonLogic.validateCredentials("nobody", "yukonpass"));
+    assertTrue(YukonLogic.createYukonInstance(instance("stored")));
+    assertFalse(YukonLogic.validateCredentials(YukonLogic.KEYSET_KEYNAME, "imc-1"));
+    assertTrue(YukonLogic.deleteYukonInstance("imc-1"));
   }
 
   @Test
   public void theCertificateOfATlsServerIsTrusted() throws Exception {
     File store = new File("target/yukon-test.p12");
     store.delete();
+    new File("imcKeyStore").delete();
+    System.setProperty("security.keyStorePassword", "trust-test");
     Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "imc",
         "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-validity", "2", "-keystore", store.getPath(), "-storetype",
         "PKCS12", "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
@@ -101,7 +106,7 @@ public class YukonLogicTest {
 
       KeyStore trusted = KeyStore.getInstance("JKS");
       try (InputStream in = new FileInputStream("imcKeyStore")) {
-        trusted.load(in, null);
+        trusted.load(in, "trust-test".toCharArray());
       }
       assertTrue(trusted.isCertificateEntry(uri));
     }

@@ -13,6 +13,7 @@ import com.hp.tpd.share.web.wrappers.base.OverallState;
 
 import java.net.URI;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.ws.rs.core.UriInfo;
@@ -75,5 +76,19 @@ public class MapUtilTest {
     assertEquals(2, single.size());
     assertFalse(single.get(0).isAggregateNode());
     assertEquals(MapUtil.makeMapEntry(ports.get(0), uriInfo).getUri(), single.get(0).getUri());
+  }
+
+  @Test
+  public void anOriginalCategoryIsMergedIntoItsAlternate() throws Exception {
+    assertEquals(Collections.emptyList(), hostsAndAlternateHosts(new DeviceMapIndexWrapper()).getCategoriesOrder());
+    assertEquals(Arrays.asList("Hosts"), hostsAndAlternateHosts(new DeviceMapIndexWrapper("hosts", "Hosts")).getCategoriesOrder());
+  }
+
+  private static DeviceMapIndexWrapper hostsAndAlternateHosts(DeviceMapIndexWrapper index) throws Exception {
+    index.addCategoryEntry(DeviceMapEntryWrapper.build("/h1", new Resource("hosts", "h1", OverallState.NORMAL, null)));
+    index.addCategoryEntry(DeviceMapEntryWrapper.build("/h2", new Resource("Hosts", "h2", OverallState.NORMAL, null)));
+    assertEquals(2, index.getCategory2Entries().get("Hosts").size());
+    assertFalse(index.getCategory2Entries().containsKey("hosts"));
+    return index;
   }
 }

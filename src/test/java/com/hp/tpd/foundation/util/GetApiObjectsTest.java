@@ -42,6 +42,7 @@ public class GetApiObjectsTest {
     TPDDataStore.getInstance().put(new TestVolume("va1", A, "vol1", "d1", OverallState.NORMAL));
     TPDDataStore.getInstance().put(new TestVolume("va2", A, "vol2", "d2", OverallState.DEGRADED));
     TPDDataStore.getInstance().put(new TestVolume("vb1", B, "vol3", "d3", OverallState.NORMAL));
+    TPDDataStore.getInstance().put(new TestVolume("vb2", B, "vol4", "d1", OverallState.NORMAL));
     TPDAlertsIndexTracker.getInstance().addAlert("va1", "alert1");
     token = TestArrays.adminSession();
     SessionCommunicator.updateSessionContext(base, token, Collections.singleton(A));
@@ -68,7 +69,7 @@ public class GetApiObjectsTest {
 
   @Test
   public void objectsOutOfReachAreForbidden() throws Exception {
-    String[][] refused = {{B, "vb1"}, {A, "vb1"}, {A, "nosuchvolume"}};
+    String[][] refused = {{B, "vb1"}, {A, "vb1"}, {A, "vb2"}, {A, "nosuchvolume"}};
     for (String[] call : refused) {
       try {
         volumes.getWrapper(base, token, call[0], call[1]);

@@ -26,7 +26,7 @@ public class AuditLogReceiver implements Runnable {
   private static RollingLogFile logFile =
       new RollingLogFile(AuditLogConfig.LOG_DIR, AuditLogConfig.LOG_FILENAME, AuditLogConfig.MAX_FILE_SIZE,
           AuditLogConfig.MAX_BACKUP_FILES);
-  private static boolean running = false;
+  private volatile boolean running = true;
 
   static synchronized BlockingDeque<AuditEntry> getQueue() {
     if (queue == null) {
@@ -52,7 +52,6 @@ public class AuditLogReceiver implements Runnable {
     }
     // Creates the logs directory first; a failed mkdirs surfaces later as write IOExceptions.
     BlockingDeque<AuditEntry> localQueue = getQueue();
-    running = true;
     boolean throttle = false;
     // The loop still writes whatever entry it takes after stop, including the STOPPING marker.
     while (running) {
