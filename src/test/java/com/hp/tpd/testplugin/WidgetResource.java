@@ -6,14 +6,19 @@ import com.hp.tpd.share.resteasy.filters.ClientSessionDataStore;
 import com.hp.tpd.share.web.annotations.RegisterService;
 
 import javax.ws.rs.DELETE;
+import javax.ws.rs.DefaultValue;
 import javax.ws.rs.GET;
+import javax.ws.rs.HeaderParam;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.core.HttpHeaders;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
+import javax.ws.rs.core.UriInfo;
 
 /**
  * A REST service of the test plugin; its requests are audited. The widget "locked" is forbidden.
@@ -66,5 +71,22 @@ public class WidgetResource {
   @RegisterLinkRelation("parts")
   public Response parts() {
     return Response.ok().build();
+  }
+
+  @GET
+  @Path("labels/{widgetUID}")
+  @Produces(MediaType.TEXT_PLAIN)
+  public Response label(@PathParam("widgetUID") String uid, @HeaderParam("X-Widget-Label") String label,
+      @DefaultValue("plain") @QueryParam("style") String style, @Context HttpHeaders headers) {
+    return Response.ok(uid + " " + label + " " + style + " " + headers.getHeaderString("X-Widget-Missing")).build();
+  }
+
+  /** The result of a finished task: the session context of the token that names the task. */
+  @GET
+  @Path("/tasks/{taskUID}/result")
+  @Produces(MediaType.APPLICATION_JSON)
+  public Response taskResult(@PathParam("taskUID") String uid, @Context UriInfo uriInfo) {
+    return Response.ok("{\"taskState\":\"TASK_COMPLETED\",\"result\":\""
+        + uriInfo.getRequestUri().resolve("/foundation/REST/sessionservice/sessions/" + uid + "/context") + "\"}").build();
   }
 }

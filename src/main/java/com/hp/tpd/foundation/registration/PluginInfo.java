@@ -494,7 +494,7 @@ public class PluginInfo {
     }
 
     public static URI getResourceURI(List<String> categories, UriInfo uriInfo) throws BaseException {
-        if(categories.size() > 1 && !categories.contains("alerts") && !categories.contains("alerts")) {
+        if(categories.size() > 1 && !categories.contains("alerts") && !categories.contains("tasks")) {
             throw new BaseException("Multiple categories not allowed", 501);
         }
         return getResourceURI(categories.get(0), uriInfo);
@@ -510,6 +510,9 @@ public class PluginInfo {
 
     public static URI getPublicResourceURI(String category, UriInfo uriInfo) throws BaseException {
         List<String> properties = CATEGORIES_MAP.get(category);
+        if(TPDCollectionUtil.nullOrEmpty(properties)) {
+            throw new BaseException("Unknown category " + category, 400).setExtendedErrorMessage("Foundation.0045", new String[]{category});
+        }
         return buildResourceURI(uriInfo, properties.get(0),properties.get(2),properties.get(3));
     }
 

@@ -53,9 +53,7 @@ public class RegistrationHelper
 
 			// Get the base path for the service
 			Path pathA = cls.getAnnotation(Path.class);
-			// A class annotated with @RegisterService but lacking @Path makes pathA null here, so
-			// the null check below never catches that case.
-			String regPath = pathA.value();
+			String regPath = pathA != null ? pathA.value() : null;
 
 			// Handle case when no @Path is defined
 			if(regPath == null)

@@ -19,18 +19,18 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
 
 import javax.ws.rs.core.UriInfo;
 
 /**
  * Singleton registry of GUI plugins, server plugins and per-plugin services, all in static maps
- * keyed by name; the maps are plain HashMaps with no locking.
+ * keyed by name; the maps are concurrent, so requests may read them while a plugin registers.
  */
 public class RegistrationUtil implements RegistrationLogic
 {
@@ -40,9 +40,9 @@ public class RegistrationUtil implements RegistrationLogic
 	private final static Logger logger = Logger.getLogger(RegistrationLogic.class);
 
 	private static RegistrationUtil inst = null;
-	private static Map<String, RegisteredGuiItemV1> registeredGuiPlugins = new HashMap<String, RegisteredGuiItemV1>();
-	private static Map<String, RegisteredServerItemV1> registeredServerPlugins = new HashMap<String, RegisteredServerItemV1>();
-	private static Map<String, Map<String, RegisteredServerItemV1>> registeredPluginServices = new HashMap<String, Map<String, RegisteredServerItemV1>>();
+	private static Map<String, RegisteredGuiItemV1> registeredGuiPlugins = new ConcurrentHashMap<String, RegisteredGuiItemV1>();
+	private static Map<String, RegisteredServerItemV1> registeredServerPlugins = new ConcurrentHashMap<String, RegisteredServerItemV1>();
+	private static Map<String, Map<String, RegisteredServerItemV1>> registeredPluginServices = new ConcurrentHashMap<String, Map<String, RegisteredServerItemV1>>();
 
 	private RegistrationUtil()
 	{
@@ -115,8 +115,9 @@ public class RegistrationUtil implements RegistrationLogic
 		RegisteredServerItemV1 temp = registeredServerPlugins.get(item.getName());
 		if (temp != null)
 		{
-			// If exists, update title and base api URI
+			// If exists, update title, base api URI and services
 			temp.setTitle(item.getTitle());
+			temp.setServices(item.getServices());
 			if (baseUri != null)
 			{
 				// With a base URI the stored API URI is the base string followed by the item's own
@@ -132,13 +133,17 @@ public class RegistrationUtil implements RegistrationLogic
 		{
 			// If not exists, put new in map
 			temp = new RegisteredServerItemWrapperV1(item);
+			if (baseUri != null)
+			{
+				temp.setApiBaseURI(baseUri.toString() + item.getApiBaseURI());
+			}
 		}
 		registeredServerPlugins.put(temp.getName(), temp);
 
 		// If plugin has services, update those as well
-		if (temp.getServices() != null)
+		if (item.getServices() != null)
 		{
-			for (RegisteredServerItemV1 svc : temp.getServices())
+			for (RegisteredServerItemV1 svc : item.getServices())
 			{
 				registerServerPluginService(temp.getName(), svc);
 			}
@@ -146,9 +151,9 @@ public class RegistrationUtil implements RegistrationLogic
 		return item;
 	}
 
-	public RegisteredServerItemV1 registerServerPluginService(String pluginName, RegisteredServerItemV1 item)
+	public synchronized RegisteredServerItemV1 registerServerPluginService(String pluginName, RegisteredServerItemV1 item)
 	{
-		Map<String, RegisteredServerItemV1> map = new HashMap<String, RegisteredServerItemV1>();
+		Map<String, RegisteredServerItemV1> map = new ConcurrentHashMap<String, RegisteredServerItemV1>();
 
 		// Creates the per-plugin map on first use; a service with the same name replaces the
 		// earlier one.
@@ -179,7 +184,7 @@ public class RegistrationUtil implements RegistrationLogic
 		registeredServerPlugins.remove(name);
 	}
 
-	public void unregisterServerPluginService(String pluginName, String serviceName)
+	public synchronized void unregisterServerPluginService(String pluginName, String serviceName)
 	{
 		Map<String, RegisteredServerItemV1> map = registeredPluginServices.get(pluginName);
 		if (map != null)
@@ -443,7 +448,7 @@ public class RegistrationUtil implements RegistrationLogic
 
 		String uriString = uriInfo.getBaseUri().toString();
 		String path = uriInfo.getBaseUri().getPath();
-		String introPath = uriString.substring(0, uriString.indexOf(path));
+		String introPath = uriString.substring(0, uriString.lastIndexOf(path));
 
 		// Any string starting "http", including "https", counts as absolute.
 		if (!baseUriToFix.startsWith("http"))

@@ -4,6 +4,7 @@ import com.google.common.base.MoreObjects;
 import com.google.common.base.Throwables;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
+import com.google.common.net.UrlEscapers;
 import com.hp.tpd.foundation.registration.interfaces.ServiceRegistrationClient;
 import com.hp.tpd.foundation.registration.model.RegisteredServerItemV1;
 import com.hp.tpd.foundation.registration.wrappers.RegisteredServerItemWrapperV1;
@@ -107,11 +108,11 @@ public class HypermediaUtil {
     String url = base
         + "/rest"
         + "/index/associations/resources?parentUri="
-        + parentUri
+        + UrlEscapers.urlFormParameterEscaper().escape(parentUri)
         + "&name="
-        + associationName
+        + UrlEscapers.urlFormParameterEscaper().escape(associationName)
         + "&category="
-        + associationCategory
+        + UrlEscapers.urlFormParameterEscaper().escape(associationCategory)
         + "&hasARelationship=true&directCall=true";
 
     parentWrapper.addLink(renameRelName, "GET", url);
@@ -238,7 +239,7 @@ public class HypermediaUtil {
     return template;
   }
 
-  private static Map<Pair<String, String>, String> cachedLinkTemplates = new HashMap<>();
+  private static Map<Pair<String, String>, String> cachedLinkTemplates = new ConcurrentHashMap<>();
 
   private static String getLocalAuditChallenge() throws BaseException {
     try {
@@ -383,7 +384,7 @@ public class HypermediaUtil {
           RegisteredServerItemWrapperV1.class);
       Collection<HypermediaLink> linkRels = item.getLinkRelTemplates();
       String template = "";
-      for (HypermediaLink link : linkRels) {
+      for (HypermediaLink link : linkRels != null ? linkRels : Collections.<HypermediaLink>emptyList()) {
         if (link.getRel().equals(relName)) {
           template = link.getHref();
           break;

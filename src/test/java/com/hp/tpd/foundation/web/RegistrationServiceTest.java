@@ -3,12 +3,14 @@ package com.hp.tpd.foundation.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.hp.tpd.foundation.registration.RegistrationUtil;
 import com.hp.tpd.foundation.registration.interfaces.ServiceRegistrationClient;
 import com.hp.tpd.foundation.registration.model.RegisteredItemV1;
 import com.hp.tpd.foundation.registration.model.megamenu.MegaMenuV1;
 import com.hp.tpd.foundation.registration.wrappers.RegisteredGuiItemWrapperV1;
 import com.hp.tpd.foundation.registration.wrappers.RegisteredItemWrapperV1;
 import com.hp.tpd.foundation.registration.wrappers.RegisteredServerItemWrapperV1;
+import com.hp.tpd.foundation.registration.wrappers.megamenu.MegaMenuWrapperV1;
 import com.hp.tpd.resteasy.apps.SsmcApplicationInitializer;
 import com.hp.tpd.share.web.ResteasyClientHelper;
 import com.hp.tpd.foundation.web.response.ResponseUtil;
@@ -60,6 +62,11 @@ public class RegistrationServiceTest {
     assertTrue(client.getGuiPlugin("V1", null, "gadgets").readEntity(String.class).contains(base + "/gadgets/ui"));
     assertTrue(client.getServerPlugin("V1", null, "gadgets").readEntity(String.class).contains("\"title\":\"Gadgets\""));
     assertEquals(1, ResponseUtil.getWrapperList(client.getServerPluginServices("V1", null, "gadgets")).getMembers().size());
+    List<com.hp.tpd.foundation.registration.model.RegisteredServerItemV1> more = new ArrayList<>(services);
+    more.add(new RegisteredServerItemWrapperV1("gadgetpartservice", "/gadgets/REST/gadgetpartservice"));
+    server.setServices(more);
+    assertEquals(201, client.registerServerPlugin("V1", null, null, server).getStatus());
+    assertEquals(2, ResponseUtil.getWrapperList(client.getServerPluginServices("V1", null, "gadgets")).getMembers().size());
     RegisteredServerItemWrapperV1 read = ResponseUtil.getObjectFromGet(
         client.getServerPluginService("V1", null, "gadgets", "gadgetservice"), RegisteredServerItemWrapperV1.class);
     assertEquals(base + "/gadgets/REST/gadgetservice", read.getApiBaseURI());
@@ -87,6 +94,9 @@ public class RegistrationServiceTest {
     assertTrue(menu, menu.matches(".*\"general\":true.*"));
     assertTrue(menu, menu.matches(".*\"gizmo-shown\":true.*"));
     assertTrue(menu, menu.matches(".*\"gizmo-hidden\":false.*"));
+    MegaMenuWrapperV1 general = new MegaMenuWrapperV1();
+    general.addSection("general", true);
+    assertTrue(((MegaMenuWrapperV1) RegistrationUtil.getInstance().getMegaMenu(base, null)).compareTo(general) != 0);
   }
 
   /** The mega menu path of the registration service, which its client interface lacks. */

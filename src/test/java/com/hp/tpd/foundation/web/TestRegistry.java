@@ -30,7 +30,5 @@ public final class TestRegistry {
     RegisteredServerItemWrapperV1 pluginItem = new RegisteredServerItemWrapperV1(plugin, "/" + plugin + "/REST");
     pluginItem.setServices(services);
     RegistrationUtil.getInstance().registerServerPlugin(pluginItem);
-    // a plugin registered before keeps its services, so the service is registered on its own too
-    RegistrationUtil.getInstance().registerServerPluginService(plugin, item);
   }
 }

@@ -34,6 +34,7 @@ public class SsmcApplicationInitializerTest {
     assertSame(widgetsMenu, plugin.getMegaMenuItems().get("widgets"));
     RegisteredServerItemV1 service = RegistrationUtil.getInstance().getServerPluginService("widgets", "widgetservice");
     assertEquals("/widgets/REST/widgetservice", service.getApiBaseURI());
+    assertEquals("/widgets/REST/", RegistrationUtil.getInstance().getServerPluginService("widgets", "widgetrootservice").getApiBaseURI());
 
     Map<String, String> templates = new HashMap<>();
     for (HypermediaLink link : service.getLinkRelTemplates()) {

@@ -61,10 +61,11 @@ abstract public class AuditingFilter implements ContainerResponseFilter {
 		String clientIP = servletRequest.getRemoteAddr();
 		
 		// if possible, extract plugin name from the URL as the module name
-		String pluginName = request.getUriInfo().getBaseUri().getPath().split("/")[1];
+		String[] basePathSegments = request.getUriInfo().getBaseUri().getPath().split("/");
 		// Index 1 is the first path segment, since a path starting with "/" splits into an empty
 		// string and then that segment; for base path "/volumes/api" the action name is "volumes
-		// action".
+		// action". The base path "/" has no segment, and the action name is "n/a".
+		String pluginName = basePathSegments.length > 1 ? basePathSegments[1] : null;
 		String actionName = pluginName!=null?pluginName + " action":"n/a";
 		
 		String userName = null;

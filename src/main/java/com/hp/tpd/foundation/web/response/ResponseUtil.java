@@ -198,6 +198,10 @@ public abstract class ResponseUtil {
                 throw new BaseException(message.getMessage(), response.getStatus());
 
             }
+            catch (BaseException serverError)
+            {
+                throw serverError;
+            }
             catch (Exception doh)
             {
                 // fall back to the original error message
@@ -245,6 +249,10 @@ public abstract class ResponseUtil {
 
                 throw new BaseException(message.getMessage(), response.getStatus());
 
+            }
+            catch (BaseException serverError)
+            {
+                throw serverError;
             }
             catch (Exception doh)
             {
@@ -349,7 +357,8 @@ public abstract class ResponseUtil {
             }
         }
         // The in-memory entity did not match the requested type, so this falls through to reading
-        // the stream.
+        // the stream, buffered first so that it can be read again below.
+        response.bufferEntity();
         T t = response.readEntity(objectClass);
         if (t != null)
         {
@@ -361,8 +370,9 @@ public abstract class ResponseUtil {
             {
                 ObjectMapper mapper = WebUtil.initResolverObjectMapper();
                 // When direct deserialization gives null, the body is read again as text and
-                // parsed with the custom mapper.
-                return mapper.readValue(response.readEntity(String.class), objectClass);
+                // parsed with the custom mapper; an empty body gives null.
+                String text = response.readEntity(String.class);
+                return text == null ? null : mapper.readValue(text, objectClass);
             }
             catch (IOException e)
             {
@@ -447,6 +457,7 @@ public abstract class ResponseUtil {
                 String result = resultJson.getString("result");
                 // A second request fetches the resource that the completed task points to.
                 Response getResponse = InbandRestRequestUtil.get(result, sessionToken, null, null);
+                checkSuccessfulReponseStatus(getResponse);
                 try
                 {
                     T obj = null;

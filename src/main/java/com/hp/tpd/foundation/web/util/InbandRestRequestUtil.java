@@ -256,7 +256,7 @@ public class InbandRestRequestUtil {
             HypermediaResponseFilter filter = new HypermediaResponseFilter();
             // Strips the query for the hypermedia filter, e.g. "/api/users?limit=5" becomes
             // "/api/users". The full URI is still passed as the second argument.
-            String requestUriNoQuery = requestURI.replace("?" + uri.getQuery(), ""); // Strip the query string
+            String requestUriNoQuery = StringUtils.substringBefore(requestURI, "?"); // Strip the query string
             filter.filter(requestUriNoQuery, requestURI, response.getEntity());
 
             // A 500 response that carries an exception is turned back into a thrown BaseException,
@@ -359,8 +359,10 @@ public class InbandRestRequestUtil {
                 }
 
                 // The template is the class prefix that was found plus the method's @Path, e.g.
-                // "/api/users" + "/{id}". It must have as many segments as the request path.
-                String pathToClassMethodKey = pathToClassesKey + methodPathObject.value();
+                // "/api/users" + "/{id}", with a slash added when the @Path has none. It must have as
+                // many segments as the request path.
+                String methodPath = methodPathObject.value();
+                String pathToClassMethodKey = pathToClassesKey + (methodPath.startsWith("/") ? "" : "/") + methodPath;
 
                 String[] splitPathToClassMethodKey = pathToClassMethodKey.split("/");
                 String[] splitPath = path.split("/");
@@ -452,9 +454,9 @@ public class InbandRestRequestUtil {
     }
 
     /**
-     * Fills each resource parameter from its first annotation only. A parameter whose first
-     * annotation is not recognised, and which is not JsonActionParameters, adds nothing. The
-     * resulting count mismatch is then rejected below.
+     * Fills each resource parameter from its first annotation, or its second when the first is
+     * @DefaultValue. A parameter whose annotation is not recognised, and which is not
+     * JsonActionParameters, adds nothing. The resulting count mismatch is then rejected below.
      */
     private static Object[] gatherInvokeParameters(Method method, UriInfo uriInfo, String sessionToken, String cookie, String acceptLanguage,
                     Object entity, MultivaluedMap<String, String> headers) throws BaseException {
@@ -464,6 +466,9 @@ public class InbandRestRequestUtil {
         for (Parameter methodParameter : methodParameters) {
             Annotation[] annotations = methodParameter.getAnnotations();
             Annotation annotation = TPDArrayUtil.nullOrEmpty(annotations) ? null : annotations[0];
+            if (annotation instanceof javax.ws.rs.DefaultValue && annotations.length > 1) {
+                annotation = annotations[1];
+            }
             if (annotation instanceof javax.ws.rs.core.Context) {
                 // isAssignableFrom lets a parameter declared as a supertype, such as Object, take
                 // the first branch that fits.
@@ -486,6 +491,8 @@ public class InbandRestRequestUtil {
                     // X-API-Version is always passed as null here, even though execute sets the
                     // header.
                     invokeParameters.add(null);
+                } else {
+                    addValueToInvokeParameters(invokeParameters, methodParameter.getType(), headers.get(headerParamValue));
                 }
             } else if (annotation instanceof javax.ws.rs.CookieParam) {
                 String cookieParamValue = ((javax.ws.rs.CookieParam) annotation).value();
@@ -856,7 +863,7 @@ public class InbandRestRequestUtil {
             // visible here.
             @Override public List<String> getRequestHeader(String headerName) { return headers.get(headerName); }
 
-            @Override public String getHeaderString(String headerName) { return headers.get(headerName).iterator().next(); }
+            @Override public String getHeaderString(String headerName) { return headers.getFirst(headerName); }
 
             @Override public MultivaluedMap<String, String> getRequestHeaders() { return headers; }
 

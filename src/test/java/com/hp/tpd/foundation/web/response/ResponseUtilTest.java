@@ -2,16 +2,23 @@ package com.hp.tpd.foundation.web.response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.hp.tpd.foundation.registration.interfaces.ServiceRegistrationClient;
 import com.hp.tpd.foundation.registration.wrappers.RegisteredServerItemWrapperV1;
+import com.hp.tpd.foundation.web.TestArrays;
 import com.hp.tpd.foundation.web.TestServer;
 import com.hp.tpd.foundation.web.util.InbandRestRequestUtil;
+import com.hp.tpd.foundation.web.v1.wrappers.session.SessionContextWrapperV1;
+import com.hp.tpd.resteasy.apps.SsmcApplicationInitializer;
 import com.hp.tpd.share.BaseException;
 import com.hp.tpd.share.web.ResteasyClientHelper;
 
 import java.net.URI;
+import java.util.HashMap;
+
+import javax.ws.rs.core.Response;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,5 +60,23 @@ public class ResponseUtilTest {
     RegisteredServerItemWrapperV1 foundation = ResponseUtil.getObjectFromGet(
         client.getServerPlugin("V1", null, "foundation"), RegisteredServerItemWrapperV1.class);
     assertEquals(base + "/foundation/REST", foundation.getApiBaseURI());
+    assertNull(ResponseUtil.getObjectFromGet(client.unregisterServerPluginService("V1", null, "nosuch", "nosuch"),
+        RegisteredServerItemWrapperV1.class));
+  }
+
+  @Test
+  public void theResultOfAnAcceptedTaskIsFetched() throws Exception {
+    new SsmcApplicationInitializer(HashMap::new).initialize("inband", "In-band", "/inband/REST", "com.hp.tpd.testplugin", "");
+    String token = TestArrays.adminSession();
+    String tasks = base + "/inband/REST/widgetservice/tasks/";
+    assertEquals(token, ResponseUtil.getObject(Response.accepted().header("Location", tasks + token).build(),
+        SessionContextWrapperV1.class, token).getId());
+    try {
+      ResponseUtil.getObject(Response.accepted().header("Location", tasks + "nosuchtoken").build(),
+          SessionContextWrapperV1.class, token);
+      fail();
+    } catch (BaseException e) {
+      assertEquals(404, e.getHttpStatusCode());
+    }
   }
 }

@@ -9,12 +9,16 @@ import com.hp.tpd.foundation.audit.server.AuditLogReader;
 import com.hp.tpd.foundation.intercomm.SessionCommunicator;
 import com.hp.tpd.foundation.web.TestArrays;
 import com.hp.tpd.foundation.web.TestServer;
+import com.hp.tpd.resteasy.apps.SsmcApplicationInitializer;
 import com.hp.tpd.share.BaseException;
 
 import java.net.URI;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.UUID;
 
+import javax.ws.rs.core.MultivaluedHashMap;
+import javax.ws.rs.core.MultivaluedMap;
 import javax.ws.rs.core.Response;
 
 import org.jboss.resteasy.client.jaxrs.ResteasyClientBuilder;
@@ -65,6 +69,15 @@ public class InbandRestRequestUtilTest {
     assertTrue(all.contains("2FF7000INBD00001"));
     assertEquals(new ResteasyClientBuilder().build().target(systems).queryParam("filterBySelected", false).request()
         .get(String.class), all);
+  }
+
+  @Test
+  public void headerDefaultAndContextParametersReachAPluginsService() throws Exception {
+    new SsmcApplicationInitializer(HashMap::new).initialize("inband", "In-band", "/inband/REST", "com.hp.tpd.testplugin", "");
+    MultivaluedMap<String, String> headers = new MultivaluedHashMap<>();
+    headers.putSingle("X-Widget-Label", "blue");
+    assertEquals("w1 blue plain null", InbandRestRequestUtil.serializeToString(
+        InbandRestRequestUtil.get(base + "/inband/REST/widgetservice/labels/w1", null, null, null, headers)));
   }
 
   @Test

@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.apache.commons.lang3.builder.CompareToBuilder;
 import org.apache.commons.lang3.builder.EqualsBuilder;
@@ -72,8 +73,9 @@ public class MegaMenuWrapperV1 extends BaseGetWrapper implements MegaMenuV1 {
         // Any object that is not a MegaMenuWrapperV1, including null, sorts before this one.
         if (!(obj instanceof MegaMenuWrapperV1)) return -1;
         final MegaMenuWrapperV1 other = (MegaMenuWrapperV1) obj;
+        // The maps are not comparable, so their sorted text forms are compared.
         return new CompareToBuilder()
-                .append(this.sections, other.sections)
+                .append(new TreeMap<>(this.sections).toString(), new TreeMap<>(other.sections).toString())
                 .toComparison();
     }
 

@@ -46,6 +46,8 @@ public class SessionContextWrapperV1 implements SessionContextV1, Serializable {
         this.formatLocale = wrapper.getFormatLocale();
         this.sessionTimeout = wrapper.getSessionTimeout();
         this.uid2MapCred = (wrapper.getUID2MappedCred() != null) ? new HashMap<>(wrapper.getUID2MappedCred()) : null;
+        this.isLocalAdmin = wrapper.isLocalAdmin();
+        this.isInternal = wrapper.isInternal();
     }
 
     // === public methods ===
