@@ -156,7 +156,7 @@ public class YukonInstanceWrapperV1
     {
         for ( ResourceTypeWrapperV1 typeWrapperV1 : this.getCommonServicesCatalog() )
         {
-            if ( typeWrapperV1.getName() != null && typeWrapperV1.getName().equals( serviceName ) )
+            if ( typeWrapperV1.getName() != null && typeWrapperV1.getName().equals( serviceName ) && baseUri != null )
             {
                 try
                 {
@@ -175,7 +175,7 @@ public class YukonInstanceWrapperV1
 
     public String getQualifiedBaseUri()
     {
-        String fullBaseURI = baseUri.toASCIIString();
+        String fullBaseURI = baseUri != null ? baseUri.toASCIIString() : null;
         if ( fullBaseURI != null && !( fullBaseURI.startsWith( "https://" ) || fullBaseURI.startsWith( "http://" ) ) )
         {
             fullBaseURI = "https://" + fullBaseURI;
