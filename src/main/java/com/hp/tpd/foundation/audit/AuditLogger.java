@@ -53,13 +53,11 @@ public class AuditLogger {
       }
       URI foundationUri =
           URIUtil.buildServiceURI(reqBaseURI, "/foundation/REST");
-      LockBox<String> box =
-          (LockBox<String>) LockBoxFactory.getInstance("lockbox");
+      LockBox<String> box = LockBoxFactory.getInstance("lockbox");
       // The challenge read from the lockbox goes in the LocalChallenge header of the request.
       String challenge = box.get("local_audit_challenge");
       AuditLogClient client =
-          (AuditLogClient) ResteasyClientHelper.getProxyClient(
-              AuditLogClient.class, foundationUri);
+          ResteasyClientHelper.getProxyClient(AuditLogClient.class, foundationUri);
       resp =
           client.addEntry(ApiVersion.V1.toString(), userSessionToken, challenge,
               entry);

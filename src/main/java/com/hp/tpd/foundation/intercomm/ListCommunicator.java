@@ -38,7 +38,7 @@ public abstract class ListCommunicator {
    */
   public static ListV1 getList(URI requestURI, String listId) throws BaseException {
     // This base path has no leading slash, unlike the one in PreferencesCommunicator.
-    ListClient client = (ListClient) ResteasyClientHelper.getProxyClient(ListClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
+    ListClient client = ResteasyClientHelper.getProxyClient(ListClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
     Response response = client.getList(ApiVersion.V1.toString(), listId);
 
     // The response is not closed here, unlike the preference calls.

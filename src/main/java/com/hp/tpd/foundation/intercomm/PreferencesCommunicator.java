@@ -125,7 +125,7 @@ public class PreferencesCommunicator {
     // Checked before any remote call, so an invalid token fails without a request.
     SessionCommunicator.checkSessionToken(sessionToken);
 
-    PreferencesClient client = (PreferencesClient) ResteasyClientHelper.getProxyClient(PreferencesClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
+    PreferencesClient client = ResteasyClientHelper.getProxyClient(PreferencesClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
     // RESTful call to the REST service client
     Response response = client.getPreferencesForCurrentUser(ApiVersion.V1.toString(), sessionToken);
     try {
@@ -152,7 +152,7 @@ public class PreferencesCommunicator {
    */
   public static List<PreferenceWrapperV1> getDefaultPreferences(URI requestURI) throws BaseException {
 
-    PreferencesClient client = (PreferencesClient) ResteasyClientHelper.getProxyClient(PreferencesClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
+    PreferencesClient client = ResteasyClientHelper.getProxyClient(PreferencesClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
     // RESTful call to the REST service client
     Response response = client.getDefaultPreferences(ApiVersion.V1.toString());
     try {
@@ -179,7 +179,7 @@ public class PreferencesCommunicator {
    */
   public static List<PreferenceWrapperV1> getPreferences(URI requestURI, String userId) throws BaseException {
 
-    PreferencesClient client = (PreferencesClient) ResteasyClientHelper.getProxyClient(PreferencesClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
+    PreferencesClient client = ResteasyClientHelper.getProxyClient(PreferencesClient.class, requestURI, BASE_FOUNDATION_REST_PATH);
 
     Response response = null;
 
@@ -256,7 +256,7 @@ public class PreferencesCommunicator {
    * @throws BaseException
    */
   public static Response create(String userid, PreferenceWrapperV1 pref, UriInfo uriInfo) throws BaseException {
-    PreferencesClient client = (PreferencesClient) ResteasyClientHelper.getProxyClient(PreferencesClient.class, uriInfo.getBaseUri(), BASE_FOUNDATION_REST_PATH);
+    PreferencesClient client = ResteasyClientHelper.getProxyClient(PreferencesClient.class, uriInfo.getBaseUri(), BASE_FOUNDATION_REST_PATH);
     // The response is handed back open; the caller owns closing it.
     return client.create(userid, pref, uriInfo);
   }
@@ -277,7 +277,7 @@ public class PreferencesCommunicator {
    * @throws BaseException
    */
   public static Response update(UriInfo uriInfo, String userid, Integer preferenceId, PreferenceWrapperV1 pref) throws BaseException {
-    PreferencesClient client = (PreferencesClient) ResteasyClientHelper.getProxyClient(PreferencesClient.class, uriInfo.getBaseUri(), BASE_FOUNDATION_REST_PATH);
+    PreferencesClient client = ResteasyClientHelper.getProxyClient(PreferencesClient.class, uriInfo.getBaseUri(), BASE_FOUNDATION_REST_PATH);
     // The user id is sent without URL encoding here, unlike getPreferences; the caller owns
     // closing the response.
     return client.update(userid, preferenceId, pref);

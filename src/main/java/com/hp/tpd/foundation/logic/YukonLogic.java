@@ -116,9 +116,9 @@ public class YukonLogic {
 	}
 
 	public static String getRegisteredBaseURI() {
-		Collection col = getYukonInstanceWrappers();
+		Collection<YukonInstanceWrapperV1> col = getYukonInstanceWrappers();
 		if (!col.isEmpty()) {
-			YukonInstanceWrapperV1 wrap = (YukonInstanceWrapperV1) col.iterator().next();
+			YukonInstanceWrapperV1 wrap = col.iterator().next();
 			return wrap.getBaseUri().toASCIIString();
 		}
 		return null;
