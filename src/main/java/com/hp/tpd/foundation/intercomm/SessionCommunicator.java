@@ -771,7 +771,7 @@ public abstract class SessionCommunicator {
 
         TPDTrustedCredentials arrayCredentials = null;
         try {
-            arrayCredentials = com.hp.tpd.share.CredentialUtils.getFromLockBoxByIP(tpdStorageArray.getIpAddress());
+            arrayCredentials = CredentialUtils.getFromLockBoxByIP(tpdStorageArray.getIpAddress());
         } catch (LockBoxException ex) {
             throw new BaseException("Unable to retrieve credentials for the array with ip " + ipAddress, ex);
         }
@@ -797,7 +797,7 @@ public abstract class SessionCommunicator {
                             boolean certificate, String purpose, boolean isInternal) throws BaseException {
 
         try {
-            com.hp.tpd.foundation.web.v1.model.session.SessionCredentialsSetV1 createCreds = new com.hp.tpd.foundation.web.v1.wrappers.session.SessionCredentialsSetWrapperV1();
+            SessionCredentialsSetV1 createCreds = new SessionCredentialsSetWrapperV1();
             createCreds.setUserName(username);
             createCreds.setAdminLogin(admin);
             createCreds.setPurpose(purpose);
@@ -811,7 +811,7 @@ public abstract class SessionCommunicator {
             }
             ObjectMapper mapper = WebUtil.initResolverObjectMapper();
             String body = mapper.writeValueAsString(createCreds);
-            URI foundationUri = URIUtil.buildServiceURI(baseUri, "/foundation/REST");
+            URI foundationUri = URIUtil.buildServiceURI(baseUri, BASE_FOUNDATION_REST_PATH);
             String createSessionUri = HypermediaUtil.getLinkRelation("foundation", "sessionservice", "sessions", "",
             							foundationUri);
             Response response = InbandRestRequestUtil.post(createSessionUri, null, null, locale, body);

@@ -451,7 +451,7 @@ public abstract class ResponseUtil {
                 if (!taskState.equals("TASK_COMPLETED"))
                 {
                     throw new BaseException("Task completed with unexpected state: " + taskState,
-                            javax.ws.rs.core.Response.Status.INTERNAL_SERVER_ERROR.getStatusCode())
+                            Status.INTERNAL_SERVER_ERROR.getStatusCode())
                             .setExtendedErrorMessage("SharedUtil.0021", new String[] {taskState});
                 }
                 String result = resultJson.getString("result");
@@ -490,7 +490,7 @@ public abstract class ResponseUtil {
             // reported as a server error.
             throw new BaseException("Unexpected status code in response: "
                     + response.getStatusInfo(),
-                    javax.ws.rs.core.Response.Status.INTERNAL_SERVER_ERROR.getStatusCode())
+                    Status.INTERNAL_SERVER_ERROR.getStatusCode())
                     .setExtendedErrorMessage("SharedUtil.0022", new String[] {response.getStatusInfo()
                             .toString()});
         }
