@@ -471,14 +471,12 @@ public class CapacityUtils {
 	}
 
 	public static EfficiencyData getCapacityEfficiencyForSystem(TPDStorageArray array) throws TPDException {
-		EfficiencyData efficiencyData = getCapacityEfficiencyData(array, null);
-		return efficiencyData;
+		return getCapacityEfficiencyData(array, null);
 	}
 
 	public static EfficiencyData getCapacityEfficiencyForDomain(TPDStorageArray array, String domainName)
 			throws TPDException {
-		EfficiencyData efficiencyData = getCapacityEfficiencyData(array, domainName);
-		return efficiencyData;
+		return getCapacityEfficiencyData(array, domainName);
 	}
 
 	/**
@@ -516,8 +514,7 @@ public class CapacityUtils {
 				}
 			}
 		}
-		EfficiencyData efficiencyData = new EfficiencyData(tpdCapacity);
-		return efficiencyData;
+		return new EfficiencyData(tpdCapacity);
 	}
 
 	public static class EfficiencyData {

@@ -42,9 +42,7 @@ public abstract class ListCommunicator {
     Response response = client.getList(ApiVersion.V1.toString(), listId);
 
     // The response is not closed here, unlike the preference calls.
-    ListWrapperV1 list = ResponseUtil.getObjectFromGet(response, ListWrapperV1.class);
-
-    return list;
+    return ResponseUtil.getObjectFromGet(response, ListWrapperV1.class);
   }
 
   /**

@@ -867,8 +867,7 @@ public abstract class SessionCommunicator {
                 // Reuses the generation path with the credentials built above, so the clone gets a
                 // fresh random password instead of a post of the plain clone body; the result is
                 // not cached.
-                String sessionToken = generateInternalLocalAdminSession(createCreds).getKey();
-                return sessionToken;
+                return generateInternalLocalAdminSession(createCreds).getKey();
             } else {
 			URI foundationUri = URIUtil.buildServiceURI(baseUri, BASE_FOUNDATION_REST_PATH);
                 createSessionUri = HypermediaUtil.getLinkRelation("foundation", "sessionservice", "sessions", "", foundationUri);

@@ -233,31 +233,14 @@ public class YukonLogic {
 
 		if (resources == null) {
 			resources = new ArrayList<ResourceTypeWrapperV1>();
-			String systemsURI = null;
-			String cpgsURI = null;
-			String hostsURI = null;
-			String volumesURI = null;
-			String usersURI = null;
-			String yukonServiceURI = null;
-			String yukonComponentsURI = null;
-			String guiURI = null;
-
-			yukonComponentsURI = "foundation/REST/rest/service-components";
-			yukonServiceURI = "foundation/REST/yukonservice/rest/management-instance";
-			systemsURI = "system/REST/systemservice/systems";
-			cpgsURI = "provisioning/REST/cpgservice/cpgs";
-			hostsURI = "provisioning/REST/hostservice/hosts";
-			volumesURI = "provisioning/REST/volumeservice/volumes";
-			usersURI = "security/REST/userservice/users";
-			guiURI = "/";
-			resources.add(new ResourceTypeWrapperV1("service-components", yukonComponentsURI));
-			resources.add(new ResourceTypeWrapperV1("management-instance", yukonServiceURI));
-			resources.add(new ResourceTypeWrapperV1("systemservice", systemsURI));
-			resources.add(new ResourceTypeWrapperV1("cpgservice", cpgsURI));
-			resources.add(new ResourceTypeWrapperV1("hostservice", hostsURI));
-			resources.add(new ResourceTypeWrapperV1("volumeservice", volumesURI));
-			resources.add(new ResourceTypeWrapperV1("userservice", usersURI));
-			resources.add(new ResourceTypeWrapperV1("userinterface", guiURI));
+			resources.add(new ResourceTypeWrapperV1("service-components", "foundation/REST/rest/service-components"));
+			resources.add(new ResourceTypeWrapperV1("management-instance", "foundation/REST/yukonservice/rest/management-instance"));
+			resources.add(new ResourceTypeWrapperV1("systemservice", "system/REST/systemservice/systems"));
+			resources.add(new ResourceTypeWrapperV1("cpgservice", "provisioning/REST/cpgservice/cpgs"));
+			resources.add(new ResourceTypeWrapperV1("hostservice", "provisioning/REST/hostservice/hosts"));
+			resources.add(new ResourceTypeWrapperV1("volumeservice", "provisioning/REST/volumeservice/volumes"));
+			resources.add(new ResourceTypeWrapperV1("userservice", "security/REST/userservice/users"));
+			resources.add(new ResourceTypeWrapperV1("userinterface", "/"));
 
 		} // end of populating the hardcoded catalog
 		return resources;

@@ -524,7 +524,7 @@ public class PluginInfo {
         resourceBuffer.append(registration.getApiBaseURI()).append("/").append(resourceName);
         String  resourceBaseURI = resourceBuffer.toString();
 
-        return URIUtil.buildServiceURI(uriInfo.getBaseUri(), resourceBaseURI.toString());
+        return URIUtil.buildServiceURI(uriInfo.getBaseUri(), resourceBaseURI);
 
     }
 

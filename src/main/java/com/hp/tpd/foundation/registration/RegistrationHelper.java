@@ -46,8 +46,6 @@ public class RegistrationHelper
 
 			PathToClassMethod.index(cls, baseRESTPath);
 
-			String className = cls.getName();
-
 			// Get the REST service name
 			RegisterService regMe = cls.getAnnotation(RegisterService.class);
 

@@ -25,7 +25,6 @@ import java.net.URI;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -175,9 +174,7 @@ public class HypermediaUtil {
         uriBase += "/";
       }
 
-      String uriStr = populateTemplate(uriBase + template + queryFilter,
-          values);
-      return uriStr;
+      return populateTemplate(uriBase + template + queryFilter, values);
     } catch (BaseException e) {
       Logger.getLogger(HypermediaUtil.class).warn(1,
           "Could not add link for " + pluginName + " " + serviceName + " "
@@ -220,7 +217,6 @@ public class HypermediaUtil {
               response, RegisteredServerItemWrapperV1.class);
           Collection<HypermediaLink> registeredLinkRels = item
               .getLinkRelTemplates();
-          Map<Pair<String, String>, String> newCachedLinkTemplates = new HashMap<>();
           if (registeredLinkRels != null) {
             // Cache every link relation registered for this service
             for (HypermediaLink link : registeredLinkRels) {
@@ -245,8 +241,7 @@ public class HypermediaUtil {
     try {
       return PerRequestCache.getOrCreate(() -> {
         LockBox<String> box = LockBoxFactory.getInstance("lockbox");
-        String challenge = box.get("local_audit_challenge");
-        return challenge;
+        return box.get("local_audit_challenge");
       }, "lockbox.local_audit_challenge");
     } catch (InvocationTargetException e) {
       throw new BaseException(e);
@@ -402,9 +397,7 @@ public class HypermediaUtil {
         uriBase += "/";
       }
 
-      String uriStr = populateTemplate(uriBase + template + queryFilter,
-          values);
-      return uriStr;
+      return populateTemplate(uriBase + template + queryFilter, values);
     }
 
     Logger.getLogger(HypermediaUtil.class).warn(1,

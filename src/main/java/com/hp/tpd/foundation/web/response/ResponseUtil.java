@@ -17,7 +17,6 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.ws.rs.core.Response;
-import javax.ws.rs.core.Response.ResponseBuilder;
 import javax.ws.rs.core.Response.Status;
 import javax.ws.rs.core.Response.StatusType;
 
@@ -460,7 +459,6 @@ public abstract class ResponseUtil {
                 checkSuccessfulReponseStatus(getResponse);
                 try
                 {
-                    T obj = null;
                     if ((getResponse.getEntity() != null) && (objectClass
                             .isAssignableFrom(getResponse.getEntity().getClass())))
                     {
@@ -505,10 +503,7 @@ public abstract class ResponseUtil {
     public static StatusType getStatusTypeForStatus(final Status rStatus)
     {
         // Builds a throwaway Response only to get the StatusType of the given status.
-        ResponseBuilder rBuilder = Response.status(rStatus);
-        Response response = rBuilder.build();
-        StatusType rStatusType = response.getStatusInfo();
-        return rStatusType;
+        return Response.status(rStatus).build().getStatusInfo();
     }
 
     /**
