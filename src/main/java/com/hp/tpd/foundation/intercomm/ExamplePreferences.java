@@ -20,19 +20,19 @@ public class ExamplePreferences {
       private static final long serialVersionUID = -551179371705263597L;
 
       {
-        ConcurrentMap<String, String> ex1 = new ConcurrentHashMap<String, String>();
+        ConcurrentMap<String, String> datetimeExamples = new ConcurrentHashMap<String, String>();
         // Uses the current time so the samples show what each display style looks like now.
         LocalizedCalendar cal = new LocalizedCalendar(Calendar.getInstance());
 
         String exampleTime = cal.getLocalizedDatetime("Long");
-        ex1.put("Long", exampleTime);
+        datetimeExamples.put("Long", exampleTime);
 
         exampleTime = cal.getLocalizedDatetime("Short");
-        ex1.put("Short", exampleTime);
+        datetimeExamples.put("Short", exampleTime);
 
         // Keyed by the same name as the default preference, mapping each allowed value ("Long",
         // "Short") to its rendered example.
-        put("dataformat-datetimeDisplay", ex1);
+        put("dataformat-datetimeDisplay", datetimeExamples);
       }
     };
     return data;

@@ -185,11 +185,11 @@ public abstract class SessionCommunicator {
 		try {
 			ret = PerRequestCache.getOrCreate(() -> sup.get(), keys);
 		} catch (InvocationTargetException e) {
-			Throwable ee=e.getCause();
-			if (ee instanceof BaseException)
-				throw (BaseException) ee;
-			Throwables.propagate(ee);
-			throw new IllegalStateException("Can't reach here since line 181 will always throw an exception");
+			Throwable cause=e.getCause();
+			if (cause instanceof BaseException)
+				throw (BaseException) cause;
+			Throwables.propagate(cause);
+			throw new IllegalStateException("Can't reach here since Throwables.propagate always throws an exception");
 		}
 		return ret;
 	}

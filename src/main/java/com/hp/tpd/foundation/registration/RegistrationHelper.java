@@ -50,8 +50,8 @@ public class RegistrationHelper
 			RegisterService regMe = cls.getAnnotation(RegisterService.class);
 
 			// Get the base path for the service
-			Path pathA = cls.getAnnotation(Path.class);
-			String regPath = pathA != null ? pathA.value() : null;
+			Path classPath = cls.getAnnotation(Path.class);
+			String regPath = classPath != null ? classPath.value() : null;
 
 			// Handle case when no @Path is defined
 			if(regPath == null)

@@ -22,7 +22,7 @@ public class ResourcePerformanceInfo
 	 * Each category maps to exactly three values in insertion order: plugin name, view service
 	 * name, relation name.
 	 */
-	private static ListMultimap<String, String> CATEGORRY_PERF_MAP = ArrayListMultimap.create();
+	private static ListMultimap<String, String> CATEGORY_PERF_MAP = ArrayListMultimap.create();
 	private static final String PLUGIN_NAME = "performancereports";
 
 	/**
@@ -52,9 +52,9 @@ public class ResourcePerformanceInfo
 
 	private static void addCategory(String category, String viewServiceName, String relationName)
 	{
-		CATEGORRY_PERF_MAP.put(category, PLUGIN_NAME);
-		CATEGORRY_PERF_MAP.put(category, viewServiceName);
-		CATEGORRY_PERF_MAP.put(category, relationName);
+		CATEGORY_PERF_MAP.put(category, PLUGIN_NAME);
+		CATEGORY_PERF_MAP.put(category, viewServiceName);
+		CATEGORY_PERF_MAP.put(category, relationName);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class ResourcePerformanceInfo
 	 */
 	public static URI getResourcePerformanceURI(String category, UriInfo uriInfo, String systemWWN, String resourceUID) throws BaseException
 	{
-		List<String> performanceProperties = CATEGORRY_PERF_MAP.get(category);
+		List<String> performanceProperties = CATEGORY_PERF_MAP.get(category);
 		if (TPDCollectionUtil.nullOrEmpty(performanceProperties))
 		{
 			throw new BaseException("Unknown category " + category, 400).setExtendedErrorMessage("Foundation.0045", new String[]{category});

@@ -153,10 +153,10 @@ public abstract class GetApiObjects<W extends DeviceGet, A extends TPDBaseObject
 			// okay to go!			
 			for (String systemWWN : allowedSystemWWNs) {
 				// get the objects				
-				final List<W> c = _getObjectWrappers(baseURI, sessionToken, systemWWN);		
+				final List<W> systemWrappers = _getObjectWrappers(baseURI, sessionToken, systemWWN);		
 				// Systems that are not crawled or that fail to load add nothing instead of
 				// aborting the whole call.
-				wrappers.addAll(c);
+				wrappers.addAll(systemWrappers);
 			}
 		}
 		

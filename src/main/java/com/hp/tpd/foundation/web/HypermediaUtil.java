@@ -220,8 +220,8 @@ public class HypermediaUtil {
           if (registeredLinkRels != null) {
             // Cache every link relation registered for this service
             for (HypermediaLink link : registeredLinkRels) {
-              Pair<String, String> key2 = Pair.of(serviceKey, link.getRel());
-              cachedLinkTemplates.put(key2, link.getHref());
+              Pair<String, String> linkKey = Pair.of(serviceKey, link.getRel());
+              cachedLinkTemplates.put(linkKey, link.getHref());
             }
           }
         }
