@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.hp.tpd.foundation.registration.RegistrationUtil;
 import com.hp.tpd.foundation.registration.interfaces.ServiceRegistrationClient;
 import com.hp.tpd.foundation.registration.model.RegisteredItemV1;
+import com.hp.tpd.foundation.registration.model.RegisteredServerItemV1;
 import com.hp.tpd.foundation.registration.model.megamenu.MegaMenuV1;
 import com.hp.tpd.foundation.registration.wrappers.RegisteredGuiItemWrapperV1;
 import com.hp.tpd.foundation.registration.wrappers.RegisteredItemWrapperV1;
@@ -48,7 +49,7 @@ public class RegistrationServiceTest {
     RegisteredServerItemWrapperV1 server = new RegisteredServerItemWrapperV1("gadgets", "Gadgets", "/gadgets/REST");
     RegisteredServerItemWrapperV1 service = new RegisteredServerItemWrapperV1("gadgetservice", "/gadgets/REST/gadgetservice");
     service.addLinkRelTemplate("gadget", "/gadgets/REST/gadgetservice/gadgets/{UID}", "GET");
-    List<com.hp.tpd.foundation.registration.model.RegisteredServerItemV1> services = new ArrayList<>();
+    List<RegisteredServerItemV1> services = new ArrayList<>();
     services.add(service);
     server.setServices(services);
     assertEquals(201, client.registerServerPlugin("V1", null, null, server).getStatus());
@@ -62,7 +63,7 @@ public class RegistrationServiceTest {
     assertTrue(client.getGuiPlugin("V1", null, "gadgets").readEntity(String.class).contains(base + "/gadgets/ui"));
     assertTrue(client.getServerPlugin("V1", null, "gadgets").readEntity(String.class).contains("\"title\":\"Gadgets\""));
     assertEquals(1, ResponseUtil.getWrapperList(client.getServerPluginServices("V1", null, "gadgets")).getMembers().size());
-    List<com.hp.tpd.foundation.registration.model.RegisteredServerItemV1> more = new ArrayList<>(services);
+    List<RegisteredServerItemV1> more = new ArrayList<>(services);
     more.add(new RegisteredServerItemWrapperV1("gadgetpartservice", "/gadgets/REST/gadgetpartservice"));
     server.setServices(more);
     assertEquals(201, client.registerServerPlugin("V1", null, null, server).getStatus());
